@@ -1,0 +1,50 @@
+package com.github.dorraria.cleanhud.screen;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.dorraria.cleanhud.StandInGameTest;
+import com.github.dorraria.cleanhud.config.ConfigManager;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import net.minecraft.network.chat.Component;
+
+import org.junit.jupiter.api.Test;
+
+class ArmorHudConfigScreenTest extends StandInGameTest {
+    private boolean shows(String key) {
+        String text = "text \"" + Component.translatable(key).getString() + "\" ";
+        return frame().stream().anyMatch(line -> line.startsWith(text));
+    }
+
+    @Test
+    void aToggleClickFlipsItsSettingAndDoneSavesIt() throws IOException {
+        run("modmenu");
+        click("option.cleanhud.enabled");
+        assertTrue(click("gui.done").contains("screen none"));
+
+        assertFalse(ConfigManager.get().enabled);
+        assertTrue(Files.readString(gameDir.resolve("config/cleanhud.json")).contains("\"enabled\": false"));
+    }
+
+    @Test
+    void theAdvancedButtonShowsTheAdvancedPage() {
+        run("modmenu");
+        assertFalse(shows("option.cleanhud.mainhand"));
+
+        click("gui.cleanhud.page_advanced");
+        assertTrue(shows("option.cleanhud.mainhand"));
+        assertFalse(shows("option.cleanhud.scale"));
+    }
+
+    @Test
+    void cancelLeavesTheLiveConfigAsItWas() {
+        run("modmenu");
+        click("option.cleanhud.enabled");
+        assertTrue(click("gui.cancel").contains("screen none"));
+
+        assertTrue(ConfigManager.get().enabled);
+    }
+}
