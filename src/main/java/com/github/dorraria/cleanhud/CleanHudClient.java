@@ -9,7 +9,9 @@ import com.mojang.blaze3d.platform.InputConstants;
 import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -38,6 +40,8 @@ public class CleanHudClient implements ClientModInitializer {
             GLFW.GLFW_KEY_H,
             new KeyMapping.Category(Identifier.fromNamespaceAndPath(CleanHud.MOD_ID, "cleanhud"))
         ));
+        ClientTickEvents.END_CLIENT_TICK.register(CleanHudClient::handleClientTick);
+        HudElementRegistry.addLast(ARMOR_HUD_ID, CleanHudClient::renderArmorHud);
 
         CleanHud.LOGGER.info("CleanHud client initialized");
     }
