@@ -8,6 +8,7 @@ import com.github.dorraria.cleanhud.config.ConfigManager;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.regex.Pattern;
 
 import net.minecraft.network.chat.Component;
 
@@ -37,6 +38,17 @@ class ArmorHudConfigScreenTest extends StandInGameTest {
         click("gui.cleanhud.page_advanced");
         assertTrue(shows("option.cleanhud.mainhand"));
         assertFalse(shows("option.cleanhud.scale"));
+    }
+
+    @Test
+    void bothPagesWideAndNarrowShowNoUntranslatedKey() {
+        Pattern key = Pattern.compile("text \"[a-z_]+(\\.[a-z0-9_]+)+\" .*");
+        for (String size : new String[] {"size 480 270", "size 300 240"}) {
+            run(size, "modmenu");
+            assertTrue(frame().stream().noneMatch(line -> key.matcher(line).matches()), size);
+            click("gui.cleanhud.page_advanced");
+            assertTrue(frame().stream().noneMatch(line -> key.matcher(line).matches()), size);
+        }
     }
 
     @Test
