@@ -496,6 +496,15 @@ public final class ArmorHudRenderer {
 			}
 		}
 
+		// The marker sits in the icon's top-right corner and is deferred like the bar.
+		if (isWarningStack(config, stack)) {
+			if (config.rotation == 0.0F) {
+				snappedWarnings.add(new WarningRender(itemX + 7, itemY));
+			} else {
+				drawWarningMarker(graphics, itemX + 7, itemY);
+			}
+		}
+
 		if (!text.isEmpty()) {
 			int textColor = durabilityTextColor(config, stack);
 			float textScale = textRenderScale(config);

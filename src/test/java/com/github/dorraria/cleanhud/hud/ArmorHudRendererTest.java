@@ -1,0 +1,29 @@
+package com.github.dorraria.cleanhud.hud;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.dorraria.cleanhud.StandInGameTest;
+import com.github.dorraria.cleanhud.config.ConfigManager;
+
+import org.junit.jupiter.api.Test;
+
+class ArmorHudRendererTest extends StandInGameTest {
+    private boolean marked() {
+        return frame().stream().anyMatch(line -> line.startsWith("fill ") && line.endsWith(" #FFE51F2F"));
+    }
+
+    @Test
+    void theWarningMarkerMarksOnlyItemsAtOrBelowTheThreshold() {
+        ConfigManager.get().durabilityWarning = true;
+        run("join", "equip head diamond_helmet 327");
+        assertTrue(marked());
+        assertTrue(frame().contains("fill 20 149 23 150 #FFE51F2F"));
+
+        ConfigManager.get().rotation = 90.0F;
+        assertTrue(marked());
+
+        run("equip head diamond_helmet 181");
+        assertFalse(marked());
+    }
+}
