@@ -660,7 +660,7 @@ public final class ArmorHudRenderer {
 	}
 
 	/**
-	 * An empty stack is never drawn. The offhand depends on its toggle.
+	 * An empty stack is never drawn. The offhand and the main hand depend on their toggles.
 	 */
 	private static boolean shouldRenderStack(ArmorHudConfig config, List<ItemStack> armorStacks, int index, ItemStack stack) {
 		if (stack.isEmpty()) {
@@ -672,7 +672,7 @@ public final class ArmorHudRenderer {
 		}
 
 		if (index == 1) {
-			return true;
+			return config.showMainHandItem;
 		}
 
 		return true;

@@ -1,5 +1,6 @@
 package com.github.dorraria.cleanhud.hud;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,11 @@ import com.github.dorraria.cleanhud.config.ConfigManager;
 import org.junit.jupiter.api.Test;
 
 class ArmorHudRendererTest extends StandInGameTest {
+    private int itemY(String item) {
+        String line = frame().stream().filter(drawn -> drawn.startsWith("item " + item + " ")).findFirst().orElseThrow();
+        return Integer.parseInt(line.split(" ")[3]);
+    }
+
     private boolean marked() {
         return frame().stream().anyMatch(line -> line.startsWith("fill ") && line.endsWith(" #FFE51F2F"));
     }
@@ -25,5 +31,15 @@ class ArmorHudRendererTest extends StandInGameTest {
 
         run("equip head diamond_helmet 181");
         assertFalse(marked());
+    }
+
+    @Test
+    void theMainHandToggleHidesTheMainHandItemAndOnlyIt() {
+        run("join", "equip mainhand diamond_sword", "equip offhand shield", "equip head diamond_helmet");
+        assertEquals(itemY("shield") - 19, itemY("diamond_sword"));
+
+        ConfigManager.get().showMainHandItem = false;
+        assertTrue(frame().stream().noneMatch(line -> line.startsWith("item diamond_sword ")));
+        assertEquals(itemY("diamond_helmet") - 19, itemY("shield"));
     }
 }
