@@ -2,6 +2,7 @@ package com.github.dorraria.cleanhud;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.network.chat.Component;
@@ -39,13 +40,21 @@ public abstract class StandInGameTest {
     }
 
     /**
-     * Clicks the text that the current frame draws for the translation key, as a player would.
+     * Where the current frame draws the text of the translation key.
+     */
+    protected Optional<int[]> textAt(String key) {
+        String prefix = "text \"" + Component.translatable(key).getString() + "\" ";
+        return frame().stream().filter(line -> line.startsWith(prefix)).findFirst().map(line -> {
+            String[] at = line.substring(prefix.length()).split(" ");
+            return new int[] {Integer.parseInt(at[0]), Integer.parseInt(at[1])};
+        });
+    }
+
+    /**
+     * Clicks the text of the translation key on screen, as a player would.
      */
     protected String click(String key) {
-        String prefix = "text \"" + Component.translatable(key).getString() + "\" ";
-        String line = frame().stream().filter(drawn -> drawn.startsWith(prefix)).findFirst()
-                .orElseThrow(() -> new AssertionError(key + " is not on screen"));
-        String[] at = line.substring(prefix.length()).split(" ");
-        return game.run("click " + (Integer.parseInt(at[0]) + 1) + " " + (Integer.parseInt(at[1]) + 1));
+        int[] at = textAt(key).orElseThrow(() -> new AssertionError(key + " is not on screen"));
+        return game.run("click " + (at[0] + 1) + " " + (at[1] + 1));
     }
 }

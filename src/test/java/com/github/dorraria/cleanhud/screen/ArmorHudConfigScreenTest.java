@@ -1,5 +1,6 @@
 package com.github.dorraria.cleanhud.screen;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,16 +11,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.regex.Pattern;
 
-import net.minecraft.network.chat.Component;
-
 import org.junit.jupiter.api.Test;
 
 class ArmorHudConfigScreenTest extends StandInGameTest {
-    private boolean shows(String key) {
-        String text = "text \"" + Component.translatable(key).getString() + "\" ";
-        return frame().stream().anyMatch(line -> line.startsWith(text));
-    }
-
     @Test
     void aToggleClickFlipsItsSettingAndDoneSavesIt() throws IOException {
         run("modmenu");
@@ -33,11 +27,11 @@ class ArmorHudConfigScreenTest extends StandInGameTest {
     @Test
     void theAdvancedButtonShowsTheAdvancedPage() {
         run("modmenu");
-        assertFalse(shows("option.cleanhud.mainhand"));
+        assertFalse(textAt("option.cleanhud.mainhand").isPresent());
 
         click("gui.cleanhud.page_advanced");
-        assertTrue(shows("option.cleanhud.mainhand"));
-        assertFalse(shows("option.cleanhud.scale"));
+        assertTrue(textAt("option.cleanhud.mainhand").isPresent());
+        assertFalse(textAt("option.cleanhud.scale").isPresent());
     }
 
     @Test
@@ -49,6 +43,19 @@ class ArmorHudConfigScreenTest extends StandInGameTest {
             click("gui.cleanhud.page_advanced");
             assertTrue(frame().stream().noneMatch(line -> key.matcher(line).matches()), size);
         }
+    }
+
+    @Test
+    void theNarrowListScrollsByTheWheelAndStopsAtItsEnd() {
+        run("size 300 240", "modmenu");
+        int top = textAt("option.cleanhud.enabled").orElseThrow()[1];
+
+        run("scroll 150 100 -1");
+        assertEquals(top - 18, textAt("option.cleanhud.enabled").orElseThrow()[1]);
+        run("scroll 150 100 -20");
+        int end = textAt("option.cleanhud.enabled").orElseThrow()[1];
+        run("scroll 150 100 -1");
+        assertEquals(end, textAt("option.cleanhud.enabled").orElseThrow()[1]);
     }
 
     @Test
