@@ -105,7 +105,7 @@ public final class Main {
                 yield "";
             }
             case "frame" -> frame(Path.of(words[1]));
-            default -> throw new IllegalArgumentException("unknown command " + words[0] + "");
+            default -> throw new IllegalArgumentException("unknown command " + words[0]);
         };
         List<String> output = new ArrayList<>(minecraft.events);
         minecraft.events.clear();
