@@ -83,8 +83,10 @@ public final class ArmorHudRenderer {
 
 		int slotWidth = slotWidth(config, armorStacks);
 
+		// A reserved hand slot keeps its place in the row even when empty, so it counts here too.
 		if (config.alignment == HudAlignment.HORIZONTAL) {
-			return slotWidth * equipped + config.spacing * (equipped - 1);
+			int slots = horizontalLayoutSlots(config, armorStacks);
+			return slotWidth * slots + config.spacing * (slots - 1);
 		}
 
 		return slotWidth;
@@ -615,7 +617,7 @@ public final class ArmorHudRenderer {
 		int slots = 0;
 		for (int i = 0; i < armorStacks.size(); i++) {
 			ItemStack stack = armorStacks.get(i);
-			if (shouldRenderStack(config, armorStacks, i, stack) || (i == 1 && config.showMainHandItem && !stack.isEmpty())) {
+			if (shouldRenderStack(config, armorStacks, i, stack) || isReservedHandSlot(config, i)) {
 				slots++;
 			}
 		}

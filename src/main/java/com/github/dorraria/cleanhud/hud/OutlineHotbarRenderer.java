@@ -55,14 +55,26 @@ final class OutlineHotbarRenderer {
         return rotatedHeight(config, measureWidth(config, stacks), measureHeight(config, stacks));
     }
 
+    /**
+     * The layout box starts at minX/minY, which can be negative, and turns about the centre of the
+     * armor block as in render; the bounds are the box around it, placed by its turned centre.
+     */
     static ArmorHudRenderer.HudBounds visualBounds(ArmorHudConfig config, List<ItemStack> stacks, int screenWidth, int screenHeight) {
+        Layout layout = layout(config, stacks);
+        int width = measureVisualWidth(config, stacks);
+        int height = measureVisualHeight(config, stacks);
+        double r = Math.toRadians(config.rotation);
+        double centreX = layout.minX + layout.width / 2.0 - fixedArmorWidth(config) / 2.0;
+        double centreY = layout.minY + layout.height / 2.0 - fixedArmorHeight(config) / 2.0;
+        int offsetX = (int) Math.round((fixedArmorWidth(config) / 2.0 + centreX * Math.cos(r) - centreY * Math.sin(r)) * config.scale - width / 2.0);
+        int offsetY = (int) Math.round((fixedArmorHeight(config) / 2.0 + centreX * Math.sin(r) + centreY * Math.cos(r)) * config.scale - height / 2.0);
         return new ArmorHudRenderer.HudBounds(
-                renderX(config, stacks, screenWidth),
-                renderY(config, stacks, screenHeight),
-                measureVisualWidth(config, stacks),
-                measureVisualHeight(config, stacks),
-                0,
-                0
+                renderX(config, stacks, screenWidth) + offsetX,
+                renderY(config, stacks, screenHeight) + offsetY,
+                width,
+                height,
+                offsetX,
+                offsetY
         );
     }
 
@@ -108,7 +120,8 @@ final class OutlineHotbarRenderer {
         } else {
             List<Slot> sorted = new ArrayList<>(layout.slots);
             // Sorted top to bottom so only the topmost slot gets the full 22-pixel frame; the rest
-            // are drawn 20 tall starting at sprite row 2 and overlap by STEP.
+            // are drawn 20 tall from sprite row 2, two pixels down, so each continues the frame
+            // above it.
             sorted.sort((a,b) -> Integer.compare(a.y, b.y));
             for (int i = 0; i < sorted.size(); i++) {
                 Slot slot = sorted.get(i);
@@ -197,7 +210,7 @@ final class OutlineHotbarRenderer {
         if (isTop) {
             g.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SLOT_SPRITE, x, y, SLOT, SLOT);
         } else {
-            g.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SLOT_SPRITE, SLOT, SLOT, 0, 2, x, y, SLOT, STEP);
+            g.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SLOT_SPRITE, SLOT, SLOT, 0, 2, x, y + 2, SLOT, STEP);
         }
     }
 

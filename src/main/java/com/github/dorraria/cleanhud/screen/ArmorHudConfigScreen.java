@@ -10,13 +10,14 @@ import com.github.dorraria.cleanhud.screen.widget.ModernToggle;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 /**
- * Settings screen with two pages, Layout and Advanced. On narrow windows it shows one scrolling
- * column; on wider ones it shows two columns.
+ * Settings screen with two pages, Layout and Advanced. On narrow or short windows it shows one
+ * scrolling column; on wider and taller ones it shows two columns.
  */
 public class ArmorHudConfigScreen extends Screen {
 
@@ -39,6 +40,8 @@ public class ArmorHudConfigScreen extends Screen {
     private boolean compact;
     private int scrollOffset;
     private int maxScroll;
+    private int listTop;
+    private int listBottom;
     private int page;
     private int moveButtonX;
     private int moveButtonY;
@@ -66,7 +69,9 @@ public class ArmorHudConfigScreen extends Screen {
         // past the screen edge.
         this.panelWidth = Math.min(this.panelWidth, this.width - 8);
         this.panelHeight = Math.min(this.panelHeight, this.height - 8);
-        this.compact = this.panelWidth < 340;
+        // The two columns need a panel 300 px tall: 58 above the rows, seven rows of 22 and the 88
+        // of the buttons below them. A shorter panel also takes the scrolling column.
+        this.compact = this.panelWidth < 340 || this.panelHeight < 300;
         this.panelX = (this.width - panelWidth) / 2;
         this.panelY = (this.height - panelHeight) / 2;
         // Reset on every init. The build pass below fills these in again for the current layout.
@@ -91,18 +96,23 @@ public class ArmorHudConfigScreen extends Screen {
         int innerX = panelX + 14;
         int innerWidth = panelWidth - 28;
         int row = 22;
-        int listTop = panelY + 42;
+        this.listTop = panelY + 42;
         // The list area ends 104 px above the panel bottom. That leaves room for the page buttons
         // and the action buttons placed below it.
-        int listBottom = panelY + panelHeight - 104;
+        this.listBottom = panelY + panelHeight - 104;
         int y = listTop - scrollOffset;
         y = addPageControls(innerX, y, innerWidth, row);
         // Content height counts from the unscrolled top, plus 16 px of slack. For example, 7 rows
         // of 22 give 154 + 16 = 170. With a 100 px viewport that makes maxScroll 70.
         int contentHeight = y + 16 - (listTop - scrollOffset);
         this.maxScroll = Math.max(0, contentHeight - (listBottom - listTop));
-        // A resize can shrink maxScroll, so the old offset is pulled back into range.
-        this.scrollOffset = Math.min(this.scrollOffset, this.maxScroll);
+        // A resize can shrink maxScroll, so the old offset is pulled back into range and the list
+        // is built again from there.
+        if (this.scrollOffset > this.maxScroll) {
+            this.scrollOffset = this.maxScroll;
+            rebuildWidgets();
+            return;
+        }
         addPageButtons(innerX, panelY + panelHeight - 88, innerWidth);
         addActionButtons(innerX, innerWidth, panelY + panelHeight - 56);
     }
@@ -130,14 +140,14 @@ public class ArmorHudConfigScreen extends Screen {
     }
 
     /**
-     * Compact mode shows only the main column of each page. The durability and vanilla-bar options
-     * appear only in the wide layout.
+     * Compact mode puts the second column of each page under the first, in the one scrolling list.
      */
     private int addPageControls(int x, int y, int width, int row) {
         if (page == 0) {
-            return addLayoutColumn(x, y, width, row);
+            return addDurabilityColumn(x, addLayoutColumn(x, y, width, row), width, row);
         }
-        return addAdvancedColumn(x, y, width, row);
+        return addRenderableToggle(x, addAdvancedColumn(x, y, width, row), width, row, "option.cleanhud.hide_vanilla",
+                workingCopy.hideVanillaArmorBar, value -> workingCopy.hideVanillaArmorBar = value);
     }
 
     private void addLayoutPage(int leftX, int rightX, int y, int columnWidth, int row) {
@@ -176,12 +186,12 @@ public class ArmorHudConfigScreen extends Screen {
      * nothing. Each label is read again through a supplier, so it follows the current enum value.
      */
     private int addDurabilityColumn(int x, int y, int width, int row) {
-        addRenderableWidget(new ModernCycleButton(x, y, width, 18,
+        addListWidget(new ModernCycleButton(x, y, width, 18,
                 Component.translatable("option.cleanhud.durability_mode"),
                 () -> Component.translatable("durability_mode.cleanhud." + workingCopy.durabilityMode.getId()).getString(),
                 () -> workingCopy.durabilityMode = workingCopy.durabilityMode.next(), value -> {}));
         y += row;
-        addRenderableWidget(new ModernCycleButton(x, y, width, 18,
+        addListWidget(new ModernCycleButton(x, y, width, 18,
                 Component.translatable("option.cleanhud.text_position"),
                 () -> Component.translatable("text_position.cleanhud." + workingCopy.durabilityTextPosition.getId()).getString(),
                 () -> workingCopy.durabilityTextPosition = workingCopy.durabilityTextPosition.next(), value -> {}));
@@ -190,7 +200,7 @@ public class ArmorHudConfigScreen extends Screen {
                 workingCopy.matchTextColorToBar, value -> workingCopy.matchTextColorToBar = value);
         y = addRenderableToggle(x, y, width, row, "option.cleanhud.durability_bar",
                 workingCopy.showDurabilityBar, value -> workingCopy.showDurabilityBar = value);
-        addRenderableWidget(new ModernCycleButton(x, y, width, 18,
+        addListWidget(new ModernCycleButton(x, y, width, 18,
                 Component.translatable("option.cleanhud.alignment"),
                 () -> Component.translatable("alignment.cleanhud." + workingCopy.alignment.getId()).getString(),
                 () -> workingCopy.alignment = workingCopy.alignment.next(), value -> {}));
@@ -214,13 +224,23 @@ public class ArmorHudConfigScreen extends Screen {
      * Compact widgets are 2 px shorter, but the row pitch stays the same.
      */
     private int addRenderableToggle(int x, int y, int width, int row, String key, boolean value, Consumer<Boolean> changed) {
-        addRenderableWidget(new ModernToggle(x, y, width, compact ? 16 : 18, Component.translatable(key), value, changed));
+        addListWidget(new ModernToggle(x, y, width, compact ? 16 : 18, Component.translatable(key), value, changed));
         return y + row;
     }
 
     private int addRenderableSlider(int x, int y, int width, int row, String key, double min, double max, double value, String suffix, Consumer<Double> changed) {
-        addRenderableWidget(new ModernSlider(x, y, width, compact ? 20 : 22, Component.translatable(key), min, max, value, suffix, changed));
+        addListWidget(new ModernSlider(x, y, width, compact ? 20 : 22, Component.translatable(key), min, max, value, suffix, changed));
         return y + row;
+    }
+
+    /**
+     * In compact mode a row is built only when it lies wholly inside the list area, so a row
+     * scrolled out of it neither draws over the header and the buttons nor takes their clicks.
+     */
+    private void addListWidget(AbstractWidget widget) {
+        if (!compact || widget.getY() >= listTop && widget.getY() + widget.getHeight() <= listBottom) {
+            addRenderableWidget(widget);
+        }
     }
 
     private void addPageButtons(int x, int y, int width) {

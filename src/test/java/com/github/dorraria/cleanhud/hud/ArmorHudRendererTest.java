@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.dorraria.cleanhud.StandInGameTest;
 import com.github.dorraria.cleanhud.config.ConfigManager;
+import com.github.dorraria.cleanhud.config.HudAlignment;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,5 +42,18 @@ class ArmorHudRendererTest extends StandInGameTest {
         ConfigManager.get().showMainHandItem = false;
         assertTrue(frame().stream().noneMatch(line -> line.startsWith("item diamond_sword ")));
         assertEquals(itemY("diamond_helmet") - 19, itemY("shield"));
+    }
+
+    /**
+     * Both empty hands keep their slots, so the row is three slots of 44 and two of spacing, 134
+     * wide; turned about its middle, the helmet in the third slot lands at 10 + 134 - 90.
+     */
+    @Test
+    void aTurnedHorizontalRowCountsTheEmptyHandSlotsItKeeps() {
+        ConfigManager.get().alignment = HudAlignment.HORIZONTAL;
+        ConfigManager.get().rotation = 180.0F;
+        run("join", "equip head diamond_helmet");
+
+        assertTrue(frame().contains("item diamond_helmet 54 167"));
     }
 }
