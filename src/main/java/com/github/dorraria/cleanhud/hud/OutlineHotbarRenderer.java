@@ -61,8 +61,8 @@ final class OutlineHotbarRenderer {
      */
     static ArmorHudRenderer.HudBounds visualBounds(ArmorHudConfig config, List<ItemStack> stacks, int screenWidth, int screenHeight) {
         Layout layout = layout(config, stacks);
-        int width = measureVisualWidth(config, stacks);
-        int height = measureVisualHeight(config, stacks);
+        int width = rotatedWidth(config, layout.width, layout.height);
+        int height = rotatedHeight(config, layout.width, layout.height);
         double r = Math.toRadians(config.rotation);
         double centreX = layout.minX + layout.width / 2.0 - fixedArmorWidth(config) / 2.0;
         double centreY = layout.minY + layout.height / 2.0 - fixedArmorHeight(config) / 2.0;
