@@ -5,6 +5,7 @@ import com.github.dorraria.cleanhud.config.DurabilityMode;
 import com.github.dorraria.cleanhud.config.DurabilityTextPosition;
 import com.github.dorraria.cleanhud.config.HudAlignment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -53,7 +54,7 @@ public final class ArmorHudRenderer {
 	 * are kept as empty stacks so that indices stay stable.
 	 */
 	public static List<ItemStack> collectArmorStacks(Player player) {
-		List<ItemStack> stacks = new java.util.ArrayList<>(6);
+		List<ItemStack> stacks = new ArrayList<>(6);
 		stacks.add(player.getOffhandItem());
 		stacks.add(player.getMainHandItem());
 		for (EquipmentSlot slot : ARMOR_SLOTS) {
@@ -204,7 +205,7 @@ public final class ArmorHudRenderer {
 					case BELOW -> itemX + (16 - textWidth) / 2;
 				};
 				int textY = config.durabilityTextPosition == DurabilityTextPosition.BELOW
-						? itemY + barOffsetY(config, i) + 2
+						? itemY + barOffsetY(config, i) + BAR_HEIGHT_SPACE
 						: itemY + (16 - textHeight(config)) / 2;
 				minX = Math.min(minX, textX);
 				minY = Math.min(minY, textY);
@@ -305,8 +306,7 @@ public final class ArmorHudRenderer {
 	 */
 	private static float textRenderScale(ArmorHudConfig config) {
 		float hudScale = Math.max(1.0F, config.scale);
-		float maxFinalScale = 1.0F;
-		return Math.min(config.durabilityTextScale, Math.max(0.25F, maxFinalScale / hudScale));
+		return Math.min(config.durabilityTextScale, Math.max(0.25F, 1.0F / hudScale));
 	}
 
 	private static int scaledTextWidth(Font font, String text, float scale) {
@@ -396,12 +396,12 @@ public final class ArmorHudRenderer {
 	 * so scaling cannot blur or split their 1px rows.
 	 */
 	private static void renderTransformed(GuiGraphicsExtractor graphics, ArmorHudConfig config, List<ItemStack> armorStacks, int x, int y, int hudWidth, int hudHeight) {
-		List<BarRender> snappedBars = new java.util.ArrayList<>();
-		List<WarningRender> snappedWarnings = new java.util.ArrayList<>();
+		List<BarRender> snappedBars = new ArrayList<>();
+		List<WarningRender> snappedWarnings = new ArrayList<>();
 
 		Matrix3x2fStack pose = graphics.pose();
 		pose.pushMatrix();
-		pose.translate(Math.round(x), Math.round(y));
+		pose.translate(x, y);
 		pose.scale(config.scale);
 
 		// Translating to the center, rotating, then translating back turns the HUD about its
@@ -519,7 +519,7 @@ public final class ArmorHudRenderer {
 			};
 
 			int textY = config.durabilityTextPosition == DurabilityTextPosition.BELOW
-					? itemY + barOffsetY(config, index) + 2
+					? itemY + barOffsetY(config, index) + BAR_HEIGHT_SPACE
 					: itemY + (16 - textHeight(config)) / 2;
 
 			drawScaledString(graphics, font, text, textX, textY, textScale, textColor);
@@ -791,7 +791,7 @@ public final class ArmorHudRenderer {
 			}
 		}
 
-		List<ItemStack> preview = new java.util.ArrayList<>(6);
+		List<ItemStack> preview = new ArrayList<>(6);
 		preview.add(Items.SHIELD.getDefaultInstance());
 		preview.add(Items.DIAMOND_SWORD.getDefaultInstance());
 		preview.add(Items.DIAMOND_HELMET.getDefaultInstance());
