@@ -6,6 +6,7 @@ import com.github.dorraria.cleanhud.screen.widget.ModernButton;
 import com.github.dorraria.cleanhud.screen.widget.ModernCycleButton;
 import com.github.dorraria.cleanhud.screen.widget.ModernSlider;
 import com.github.dorraria.cleanhud.screen.widget.ModernToggle;
+import com.github.dorraria.cleanhud.screen.widget.ModernUiColors;
 
 import java.util.function.Consumer;
 
@@ -152,14 +153,12 @@ public class ArmorHudConfigScreen extends Screen {
 
     private void addLayoutPage(int leftX, int rightX, int y, int columnWidth, int row) {
         addLayoutColumn(leftX, y, columnWidth, row);
-        int rightY = y;
-        rightY = addDurabilityColumn(rightX, rightY, columnWidth, row);
+        addDurabilityColumn(rightX, y, columnWidth, row);
     }
 
     private void addAdvancedPage(int leftX, int rightX, int y, int columnWidth, int row) {
         addAdvancedColumn(leftX, y, columnWidth, row);
-        int rightY = y;
-        rightY = addRenderableToggle(rightX, rightY, columnWidth, row, "option.cleanhud.hide_vanilla",
+        addRenderableToggle(rightX, y, columnWidth, row, "option.cleanhud.hide_vanilla",
                 workingCopy.hideVanillaArmorBar, value -> workingCopy.hideVanillaArmorBar = value);
     }
 
@@ -246,9 +245,9 @@ public class ArmorHudConfigScreen extends Screen {
     private void addPageButtons(int x, int y, int width) {
         int buttonWidth = (width - 8) / 2;
         addRenderableWidget(new ModernButton(x, y, buttonWidth, 20, Component.translatable("gui.cleanhud.page_layout"),
-                button -> switchPage(0), page == 0 ? 0xFF6C63FF : 0xFF343445));
+                button -> switchPage(0), page == 0 ? ModernUiColors.ACCENT : ModernUiColors.BUTTON_MUTED));
         addRenderableWidget(new ModernButton(x + buttonWidth + 8, y, buttonWidth, 20, Component.translatable("gui.cleanhud.page_advanced"),
-                button -> switchPage(1), page == 1 ? 0xFF6C63FF : 0xFF343445));
+                button -> switchPage(1), page == 1 ? ModernUiColors.ACCENT : ModernUiColors.BUTTON_MUTED));
     }
 
     /**
@@ -278,7 +277,7 @@ public class ArmorHudConfigScreen extends Screen {
         addRenderableWidget(new ModernButton(x, actionY + 30, buttonWidth, 22,
                 Component.translatable("gui.done"), button -> saveAndClose()));
         addRenderableWidget(new ModernButton(x + buttonWidth + 8, actionY + 30, buttonWidth, 22,
-                Component.translatable("gui.cancel"), button -> onClose(), 0xFF343445));
+                Component.translatable("gui.cancel"), button -> onClose(), ModernUiColors.BUTTON_MUTED));
     }
 
     /**
@@ -339,30 +338,28 @@ public class ArmorHudConfigScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         // The screen paints its own dim layer and panel. The empty background overrides below
         // switch off the vanilla blur and dim.
-        graphics.fill(0, 0, this.width, this.height, 0xE6101018);
-        graphics.fill(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, 0xFF2A2A3A);
-        graphics.fill(panelX, panelY, panelX + panelWidth, panelY + panelHeight, 0xF0181824);
-        graphics.fill(panelX, panelY, panelX + 4, panelY + panelHeight, 0xFF6C63FF);
-        graphics.fill(panelX + 14, panelY + 38, panelX + panelWidth - 14, panelY + 39, 0xFF2A2A3A);
+        graphics.fill(0, 0, this.width, this.height, ModernUiColors.BACKGROUND);
+        graphics.fill(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, ModernUiColors.PANEL_BORDER);
+        graphics.fill(panelX, panelY, panelX + panelWidth, panelY + panelHeight, ModernUiColors.PANEL);
+        graphics.fill(panelX, panelY, panelX + 4, panelY + panelHeight, ModernUiColors.ACCENT);
+        graphics.fill(panelX + 14, panelY + 38, panelX + panelWidth - 14, panelY + 39, ModernUiColors.PANEL_BORDER);
         if (!compact) {
             int dividerX = panelX + panelWidth / 2;
-            graphics.fill(dividerX, panelY + 56, dividerX + 1, panelY + panelHeight - 94, 0xFF2A2A3A);
+            graphics.fill(dividerX, panelY + 56, dividerX + 1, panelY + panelHeight - 94, ModernUiColors.PANEL_BORDER);
             graphics.text(this.font, Component.translatable(page == 0 ? "screen.cleanhud.section.layout" : "screen.cleanhud.section.hands"),
-                    panelX + 18, panelY + 46, 0xFFAAA6FF, false);
+                    panelX + 18, panelY + 46, ModernUiColors.ACCENT_SOFT, false);
             graphics.text(this.font, Component.translatable(page == 0 ? "screen.cleanhud.section.durability" : "screen.cleanhud.section.warning"),
-                    panelX + panelWidth / 2 + 8, panelY + 46, 0xFFAAA6FF, false);
+                    panelX + panelWidth / 2 + 8, panelY + 46, ModernUiColors.ACCENT_SOFT, false);
         }
         // maxScroll > 0 also guards the division by maxScroll below.
         if (compact && maxScroll > 0) {
             int trackX = panelX + panelWidth - 8;
-            int trackTop = panelY + 42;
-            int trackBottom = panelY + panelHeight - 104;
             // The thumb is sized to the visible fraction, with 18 px as the minimum. For a 100 px
             // track and maxScroll 50, the height is 100*100/150 = 66.
-            int thumbHeight = Math.max(18, (trackBottom - trackTop) * (trackBottom - trackTop) / ((trackBottom - trackTop) + maxScroll));
-            int thumbY = trackTop + (trackBottom - trackTop - thumbHeight) * scrollOffset / maxScroll;
-            graphics.fill(trackX, trackTop, trackX + 2, trackBottom, 0x552A2A3A);
-            graphics.fill(trackX, thumbY, trackX + 2, thumbY + thumbHeight, 0xFF6C63FF);
+            int thumbHeight = Math.max(18, (listBottom - listTop) * (listBottom - listTop) / ((listBottom - listTop) + maxScroll));
+            int thumbY = listTop + (listBottom - listTop - thumbHeight) * scrollOffset / maxScroll;
+            graphics.fill(trackX, listTop, trackX + 2, listBottom, 0x552A2A3A);
+            graphics.fill(trackX, thumbY, trackX + 2, thumbY + thumbHeight, ModernUiColors.ACCENT);
         }
         // Widgets draw after the panel fill so they sit on top of it. The header draws last.
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
@@ -370,9 +367,9 @@ public class ArmorHudConfigScreen extends Screen {
     }
 
     private void drawSharpHeader(GuiGraphicsExtractor graphics) {
-        graphics.text(this.font, Component.translatable("screen.cleanhud.config"), panelX + 14, panelY + 12, 0xFFECECF4, false);
+        graphics.text(this.font, Component.translatable("screen.cleanhud.config"), panelX + 14, panelY + 12, ModernUiColors.TEXT, false);
         graphics.text(this.font, Component.translatable(page == 0 ? "screen.cleanhud.page.layout" : "screen.cleanhud.page.advanced"),
-                panelX + 14, panelY + 25, 0xFF9A9AB0, false);
+                panelX + 14, panelY + 25, ModernUiColors.TEXT_DIM, false);
     }
 
     protected void renderBlurredBackground(float partialTick) {
