@@ -4,6 +4,7 @@ import com.github.dorraria.cleanhud.config.ArmorHudConfig;
 import com.github.dorraria.cleanhud.config.ConfigManager;
 import com.github.dorraria.cleanhud.hud.ArmorHudRenderer;
 import com.github.dorraria.cleanhud.screen.widget.ModernButton;
+import com.github.dorraria.cleanhud.screen.widget.ModernUiColors;
 
 import java.util.List;
 
@@ -50,9 +51,8 @@ public class HudRepositionScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(0, 0, this.width, this.height, 0x88000000);
-        String title = Component.literal("Drag the armor HUD anywhere on screen").getString();
-        graphics.centeredText(this.font, title, this.width / 2, 16, 0xFFECECF4);
-        graphics.centeredText(this.font, Component.literal("Click and drag to reposition").getString(), this.width / 2, 30, 0xFF9A9AB0);
+        graphics.centeredText(this.font, Component.literal("Drag the armor HUD anywhere on screen").getString(), this.width / 2, 16, ModernUiColors.TEXT);
+        graphics.centeredText(this.font, Component.literal("Click and drag to reposition").getString(), this.width / 2, 30, ModernUiColors.TEXT_DIM);
 
         // Uses preview stacks so the HUD has a size even when the player has no armor.
         List<ItemStack> preview = ArmorHudRenderer.previewStacks();
@@ -70,10 +70,10 @@ public class HudRepositionScreen extends Screen {
             int top = hudY - 2;
             int right = hudX + hudWidth + 2;
             int bottom = hudY + hudHeight + 2;
-            graphics.fill(left, top, right, top + 1, 0xFF6C63FF);
-            graphics.fill(left, bottom - 1, right, bottom, 0xFF6C63FF);
-            graphics.fill(left, top, left + 1, bottom, 0xFF6C63FF);
-            graphics.fill(right - 1, top, right, bottom, 0xFF6C63FF);
+            graphics.fill(left, top, right, top + 1, ModernUiColors.ACCENT);
+            graphics.fill(left, bottom - 1, right, bottom, ModernUiColors.ACCENT);
+            graphics.fill(left, top, left + 1, bottom, ModernUiColors.ACCENT);
+            graphics.fill(right - 1, top, right, bottom, ModernUiColors.ACCENT);
         }
 
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
@@ -111,8 +111,8 @@ public class HudRepositionScreen extends Screen {
             ArmorHudRenderer.HudBounds hudBounds = ArmorHudRenderer.visualBounds(config, preview, width, height);
             // Keeps the whole HUD on screen. If the HUD is larger than the screen, the max goes
             // negative and Math.max pins it at 0.
-            int desiredX = MthClamp((int) event.x() - dragOffsetX, 0, width - hudBounds.width());
-            int desiredY = MthClamp((int) event.y() - dragOffsetY, 0, height - hudBounds.height());
+            int desiredX = clamp((int) event.x() - dragOffsetX, 0, width - hudBounds.width());
+            int desiredY = clamp((int) event.y() - dragOffsetY, 0, height - hudBounds.height());
             // Turns the visual top-left back into the stored anchor by removing the bounds offset.
             // Y also goes through the renderer's own conversion.
             int anchorX = desiredX - hudBounds.offsetX();
@@ -133,7 +133,7 @@ public class HudRepositionScreen extends Screen {
         return super.mouseReleased(event);
     }
 
-    private static int MthClamp(int value, int min, int max) {
+    private static int clamp(int value, int min, int max) {
         return Math.max(min, Math.min(max, value));
     }
 
