@@ -38,8 +38,7 @@ public class ModernCycleButton extends AbstractWidget {
 
     @Override
     public void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        Minecraft client = Minecraft.getInstance();
-        Font font = client.font;
+        Font font = Minecraft.getInstance().font;
         String value = this.valueSupplier.get();
         graphics.text(font, this.getMessage(), this.getX(), this.getY() + 4, ModernUiColors.TEXT, false);
 

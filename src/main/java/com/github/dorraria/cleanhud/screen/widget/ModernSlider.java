@@ -49,8 +49,7 @@ public class ModernSlider extends AbstractWidget {
 
     @Override
     public void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        Minecraft client = Minecraft.getInstance();
-        Font font = client.font;
+        Font font = Minecraft.getInstance().font;
         String valueText = this.formatValue() + this.suffix;
         graphics.text(font, this.getMessage(), this.getX(), this.getY(), ModernUiColors.TEXT, false);
         graphics.text(font, valueText, this.getX() + this.getWidth() - font.width(valueText), this.getY(), ModernUiColors.TEXT_DIM, false);
