@@ -38,13 +38,11 @@ final class OutlineHotbarRenderer {
     }
 
     static int measureWidth(ArmorHudConfig config, List<ItemStack> stacks) {
-        Layout layout = layout(config, stacks);
-        return layout.width;
+        return layout(config, stacks).width;
     }
 
     static int measureHeight(ArmorHudConfig config, List<ItemStack> stacks) {
-        Layout layout = layout(config, stacks);
-        return layout.height;
+        return layout(config, stacks).height;
     }
 
     static int measureVisualWidth(ArmorHudConfig config, List<ItemStack> stacks) {
@@ -63,11 +61,11 @@ final class OutlineHotbarRenderer {
         Layout layout = layout(config, stacks);
         int width = rotatedWidth(config, layout.width, layout.height);
         int height = rotatedHeight(config, layout.width, layout.height);
-        double r = Math.toRadians(config.rotation);
+        double radians = Math.toRadians(config.rotation);
         double centreX = layout.minX + layout.width / 2.0 - fixedArmorWidth(config) / 2.0;
         double centreY = layout.minY + layout.height / 2.0 - fixedArmorHeight(config) / 2.0;
-        int offsetX = (int) Math.round((fixedArmorWidth(config) / 2.0 + centreX * Math.cos(r) - centreY * Math.sin(r)) * config.scale - width / 2.0);
-        int offsetY = (int) Math.round((fixedArmorHeight(config) / 2.0 + centreX * Math.sin(r) + centreY * Math.cos(r)) * config.scale - height / 2.0);
+        int offsetX = (int) Math.round((fixedArmorWidth(config) / 2.0 + centreX * Math.cos(radians) - centreY * Math.sin(radians)) * config.scale - width / 2.0);
+        int offsetY = (int) Math.round((fixedArmorHeight(config) / 2.0 + centreX * Math.sin(radians) + centreY * Math.cos(radians)) * config.scale - height / 2.0);
         return new ArmorHudRenderer.HudBounds(
                 renderX(config, stacks, screenWidth) + offsetX,
                 renderY(config, stacks, screenHeight) + offsetY,
@@ -122,7 +120,7 @@ final class OutlineHotbarRenderer {
             // Sorted top to bottom so only the topmost slot gets the full 22-pixel frame; the rest
             // are drawn 20 tall from sprite row 2, two pixels down, so each continues the frame
             // above it.
-            sorted.sort((a,b) -> Integer.compare(a.y, b.y));
+            sorted.sort((a, b) -> Integer.compare(a.y, b.y));
             for (int i = 0; i < sorted.size(); i++) {
                 Slot slot = sorted.get(i);
                 drawSquareSlot(graphics, slot.x, slot.y, i == 0);
@@ -175,8 +173,8 @@ final class OutlineHotbarRenderer {
             ));
         }
 
-        // End of the four armor slots: 4 × STEP = 80.
-        int armorEnd = 80;
+        // End of the four armor slots.
+        int armorEnd = 4 * STEP;
 
         if (hasOffhand) {
             result.add(new Slot(0, stacks.get(0), config.alignment == HudAlignment.HORIZONTAL ? -STEP : 0, config.alignment == HudAlignment.VERTICAL ? -STEP : 0));
@@ -192,7 +190,6 @@ final class OutlineHotbarRenderer {
         int minX = result.stream().mapToInt(slot -> slot.x).min().orElse(0);
         int minY = result.stream().mapToInt(slot -> slot.y).min().orElse(0);
         int maxX = result.stream().mapToInt(slot -> slot.x + SLOT).max().orElse(SLOT);
-
         int maxY = result.stream().mapToInt(slot -> slot.y + SLOT).max().orElse(SLOT);
 
         return new Layout(result, minX, minY, maxX - minX, maxY - minY);
@@ -206,21 +203,21 @@ final class OutlineHotbarRenderer {
         return config.showMainHandItem && (!config.mainHandToolsOnly || ArmorHudRenderer.isToolOrWeapon(stack));
     }
 
-    private static void drawSquareSlot(GuiGraphicsExtractor g, int x, int y, boolean isTop) {
+    private static void drawSquareSlot(GuiGraphicsExtractor graphics, int x, int y, boolean isTop) {
         if (isTop) {
-            g.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SLOT_SPRITE, x, y, SLOT, SLOT);
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SLOT_SPRITE, x, y, SLOT, SLOT);
         } else {
-            g.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SLOT_SPRITE, SLOT, SLOT, 0, 2, x, y + 2, SLOT, STEP);
+            graphics.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SLOT_SPRITE, SLOT, SLOT, 0, 2, x, y + 2, SLOT, STEP);
         }
     }
 
-    private static void drawHotbarStrip(GuiGraphicsExtractor g, int x, int y, int width) {
+    private static void drawHotbarStrip(GuiGraphicsExtractor graphics, int x, int y, int width) {
         // Body and 3-pixel right cap are drawn separately so the strip keeps its closing edge at
         // any width; e.g. width 122 gives a 119-wide body from the sprite's left and the cap from
         // columns 179 to 181.
         int bodyWidth = Math.max(1, width - 3);
-        g.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, 182, 22, 0, 0, x, y, bodyWidth, 22);
-        g.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, 182, 22, 179, 0, x + bodyWidth, y, 3, 22);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, 182, 22, 0, 0, x, y, bodyWidth, 22);
+        graphics.blitSprite(RenderPipelines.GUI_TEXTURED, HOTBAR_SPRITE, 182, 22, 179, 0, x + bodyWidth, y, 3, 22);
     }
 
     private static Identifier emptyArmorSprite(int index) {
@@ -232,20 +229,20 @@ final class OutlineHotbarRenderer {
         };
     }
 
-    private static void drawDurabilityBar(GuiGraphicsExtractor g, ItemStack stack, int itemX, int itemY) {
+    private static void drawDurabilityBar(GuiGraphicsExtractor graphics, ItemStack stack, int itemX, int itemY) {
         if (stack.isEmpty() || !stack.isDamageableItem()) return;
 
-        float fraction =durability(stack);
-        Matrix3x2fStack pose = g.pose();
+        float fraction = durability(stack);
+        Matrix3x2fStack pose = graphics.pose();
         pose.pushMatrix();
-        g.fill(itemX + 2, itemY + 14, itemX + 14, itemY + 16, 0xFF000000);
+        graphics.fill(itemX + 2, itemY + 14, itemX + 14, itemY + 16, 0xFF000000);
         // At least one pixel of fill is kept, so a nearly broken item still shows a sliver of
         // colour.
-        g.fill(itemX + 2, itemY + 14, itemX + 2 + Math.max(1, Math.round(12 * fraction)), itemY + 15, barColor(fraction));
+        graphics.fill(itemX + 2, itemY + 14, itemX + 2 + Math.max(1, Math.round(12 * fraction)), itemY + 15, barColor(fraction));
         pose.popMatrix();
     }
 
-    private static void drawTextAndWarning(GuiGraphicsExtractor g, ArmorHudConfig config, ItemStack stack, int x, int y) {
+    private static void drawTextAndWarning(GuiGraphicsExtractor graphics, ArmorHudConfig config, ItemStack stack, int x, int y) {
         Font font = Minecraft.getInstance().font;
         String text = config.durabilityMode != DurabilityMode.NONE && stack.isDamageableItem() ? durabilityText(stack, config.durabilityMode) : "";
 
@@ -256,87 +253,87 @@ final class OutlineHotbarRenderer {
             float textScale = config.alignment == HudAlignment.HORIZONTAL ? Math.min(config.durabilityTextScale, 0.75F) : config.durabilityTextScale;
             int textWidth = Math.max(1, (int) Math.ceil(font.width(text) * textScale));
 
-            int textX = config.durabilityTextPosition == DurabilityTextPosition.LEFT ? x - 4 - textWidth : config.durabilityTextPosition == DurabilityTextPosition.RIGHT ? x + SLOT + 4  :   x + (SLOT - textWidth) / 2;
+            int textX = config.durabilityTextPosition == DurabilityTextPosition.LEFT ? x - 4 - textWidth : config.durabilityTextPosition == DurabilityTextPosition.RIGHT ? x + SLOT + 4 : x + (SLOT - textWidth) / 2;
 
-            int textY = config.durabilityTextPosition == DurabilityTextPosition.BELOW ? y + SLOT + 3: y + 7;
+            int textY = config.durabilityTextPosition == DurabilityTextPosition.BELOW ? y + SLOT + 3 : y + 7;
 
-            drawScaledString(g, font, text, textX, textY, textScale, color);
+            drawScaledString(graphics, font, text, textX, textY, textScale, color);
         }
 
         if (warning(config, stack)) {
-            drawWarning(g, config.alignment == HudAlignment.HORIZONTAL ? x + 7 : x + SLOT + 2, config.alignment == HudAlignment.HORIZONTAL ? y - 10 : y + 6);
+            drawWarning(graphics, config.alignment == HudAlignment.HORIZONTAL ? x + 7 : x + SLOT + 2, config.alignment == HudAlignment.HORIZONTAL ? y - 10 : y + 6);
         }
     }
 
-    private static void drawScaledString(GuiGraphicsExtractor g, Font font, String text, int x, int y, float scale, int color) {
-        Matrix3x2fStack pose = g.pose();
+    private static void drawScaledString(GuiGraphicsExtractor graphics, Font font, String text, int x, int y, float scale, int color) {
+        Matrix3x2fStack pose = graphics.pose();
         pose.pushMatrix();
-        pose.translate(x,y);
+        pose.translate(x, y);
         pose.scale(scale, scale);
-        g.text(font, text, 0, 0, color, true);
+        graphics.text(font, text, 0, 0, color, true);
         pose.popMatrix();
     }
 
-    private static boolean warning(ArmorHudConfig c, ItemStack s) {
+    private static boolean warning(ArmorHudConfig config, ItemStack stack) {
         // Rounding up means the warning only fires once durability really reaches the threshold;
         // e.g. 10.2% reads as 11 and does not trigger at threshold 10.
-        return c.durabilityWarning && s.isDamageableItem() && Math.ceil(durability(s) * 100.0F) <= c.durabilityWarningThreshold;
+        return config.durabilityWarning && stack.isDamageableItem() && Math.ceil(durability(stack) * 100.0F) <= config.durabilityWarningThreshold;
     }
 
-    private static void drawWarning(GuiGraphicsExtractor g, int x, int y) {
-        int w = 0xFFE51F2F;
-        g.fill(x + 3, y, x + 6, y + 1, w);
-        g.fill(x + 1, y + 1, x + 8, y + 2, w);
-        g.fill(x, y + 2, x + 9, y + 7, w);
-        g.fill(x + 1, y + 7, x + 8, y + 8, w);
-        g.fill(x + 3, y + 8, x + 6, y + 9, w);
-        g.fill(x + 4, y + 2, x + 5, y + 6, 0xFFFFFFFF);
-        g.fill(x + 4, y + 7, x + 5, y + 8, 0xFFFFFFFF);
+    private static void drawWarning(GuiGraphicsExtractor graphics, int x, int y) {
+        int red = 0xFFE51F2F;
+        graphics.fill(x + 3, y, x + 6, y + 1, red);
+        graphics.fill(x + 1, y + 1, x + 8, y + 2, red);
+        graphics.fill(x, y + 2, x + 9, y + 7, red);
+        graphics.fill(x + 1, y + 7, x + 8, y + 8, red);
+        graphics.fill(x + 3, y + 8, x + 6, y + 9, red);
+        graphics.fill(x + 4, y + 2, x + 5, y + 6, 0xFFFFFFFF);
+        graphics.fill(x + 4, y + 7, x + 5, y + 8, 0xFFFFFFFF);
     }
 
-    private static String durabilityText(ItemStack s, DurabilityMode m) {
-        return m == DurabilityMode.PERCENTAGE ? Math.round(durability(s) * 100.0F) + "%" : String.valueOf(s.getMaxDamage() - s.getDamageValue());
+    private static String durabilityText(ItemStack stack, DurabilityMode mode) {
+        return mode == DurabilityMode.PERCENTAGE ? Math.round(durability(stack) * 100.0F) + "%" : String.valueOf(stack.getMaxDamage() - stack.getDamageValue());
     }
 
-    private static float durability(ItemStack s) {
+    private static float durability(ItemStack stack) {
         // Items without a positive max damage count as full, which avoids dividing by zero.
-        return s.getMaxDamage() <= 0 ? 1.0F : 1.0F - (float) s.getDamageValue() / s.getMaxDamage();
+        return stack.getMaxDamage() <= 0 ? 1.0F : 1.0F - (float) stack.getDamageValue() / stack.getMaxDamage();
     }
 
-    private static int barColor(float d) {
+    private static int barColor(float fraction) {
         // Five colour bands 20% wide, from green at 80% and above to red below 20%.
-        return d >= 0.8F ? 0xFF35FF5A : d >= 0.6F ? 0xFFB7FF3A : d >= 0.4F ? 0xFFFFE24A : d >= 0.2F ? 0xFFFFA033 : 0xFFFF3B3B;
+        return fraction >= 0.8F ? 0xFF35FF5A : fraction >= 0.6F ? 0xFFB7FF3A : fraction >= 0.4F ? 0xFFFFE24A : fraction >= 0.2F ? 0xFFFFA033 : 0xFFFF3B3B;
     }
 
-    private static int fixedArmorWidth(ArmorHudConfig c) {
+    private static int fixedArmorWidth(ArmorHudConfig config) {
         // Four armor slots: 22 + 3 × 20 = 82 pixels along the alignment axis.
-        return c.alignment == HudAlignment.HORIZONTAL ? SLOT + STEP * 3 : SLOT;
+        return config.alignment == HudAlignment.HORIZONTAL ? SLOT + STEP * 3 : SLOT;
     }
 
-    private static int fixedArmorHeight(ArmorHudConfig c) {
-        return c.alignment == HudAlignment.VERTICAL ? SLOT + STEP * 3 : SLOT;
+    private static int fixedArmorHeight(ArmorHudConfig config) {
+        return config.alignment == HudAlignment.VERTICAL ? SLOT + STEP * 3 : SLOT;
     }
 
-    private static int fixedArmorVisualWidth(ArmorHudConfig c) {
-        return rotatedWidth(c, fixedArmorWidth(c), fixedArmorHeight(c));
+    private static int fixedArmorVisualWidth(ArmorHudConfig config) {
+        return rotatedWidth(config, fixedArmorWidth(config), fixedArmorHeight(config));
     }
 
-    private static int fixedArmorVisualHeight(ArmorHudConfig c) {
-        return rotatedHeight(c, fixedArmorWidth(c), fixedArmorHeight(c));
+    private static int fixedArmorVisualHeight(ArmorHudConfig config) {
+        return rotatedHeight(config, fixedArmorWidth(config), fixedArmorHeight(config));
     }
 
     /**
      * Width of the axis-aligned box around the scaled, rotated rectangle; e.g. 82×22 at scale 1
      * and 90° gives 22. Never below 1.
      */
-    private static int rotatedWidth(ArmorHudConfig c, int w, int h) {
-        double r = Math.toRadians(c.rotation);
-        return Math.max(1, (int) Math.ceil(Math.abs(w * c.scale * Math.cos(r)) + Math.abs(h * c.scale * Math.sin(r))));
+    private static int rotatedWidth(ArmorHudConfig config, int w, int h) {
+        double radians = Math.toRadians(config.rotation);
+        return Math.max(1, (int) Math.ceil(Math.abs(w * config.scale * Math.cos(radians)) + Math.abs(h * config.scale * Math.sin(radians))));
     }
 
-    private static int rotatedHeight(ArmorHudConfig c, int w, int h) {
-        double r = Math.toRadians(c.rotation);
-        return Math.max(1, (int) Math.ceil(Math.abs(w * c.scale * Math.sin(r)) + Math.abs(h * c.scale * Math.cos(r))));
+    private static int rotatedHeight(ArmorHudConfig config, int w, int h) {
+        double radians = Math.toRadians(config.rotation);
+        return Math.max(1, (int) Math.ceil(Math.abs(w * config.scale * Math.sin(radians)) + Math.abs(h * config.scale * Math.cos(radians))));
     }
 
     private static int clamp(int value, int min, int max) {
