@@ -119,7 +119,7 @@ public class CleanHudClient implements ClientModInitializer {
     /**
      * Draws nothing until a player exists, since the armour list is read from the player.
      */
-    public static void renderArmorHud(GuiGraphicsExtractor graphics, DeltaTracker tickCounter) {
+    public static void renderArmorHud(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
         Minecraft client = Minecraft.getInstance();
         if (client.player == null) {
             return;
